@@ -334,6 +334,7 @@ public class OtherView extends BaseView {
 				// change the result here.
 				gv_normal.setAdapter(new GridAdapter8(OtherView.this.getContext(), list1, lengthConvert(288),
 						lengthConvert(288)).setType(type, ""));
+				((LinearLayout) findViewById(R.id.ll5)).addView(view);
 			}
 		}
 	}

@@ -1,0 +1,16 @@
+package tsou.lib.bean;
+
+import tsou.lib.base.TsouBean;
+
+public class ADBean extends TsouBean {
+	private String title;
+	private String logo;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getLogo() {
+		return logo;
+	}
+}

@@ -1,0 +1,16 @@
+package tsou.lib.config;
+
+import android.view.Gravity;
+
+public class TsouConfig {
+	/** The content server; the stand-in in stubs/ listens on port 8097. */
+	public static String APP_URL = "http://localhost:8097/";
+	public static String APP_CID = "100";
+
+	public static boolean AD_COMPATIBLE = true;
+	public static boolean AD_HAS_TITLE = true;
+	public static boolean AD_HAS_POINTS = true;
+	public static boolean AD_NAV_ABLE = true;
+	public static boolean AD_AUTO_SCROLL = true;
+	public static int AD_POINTS_POSITION = Gravity.BOTTOM | Gravity.RIGHT;
+}
