@@ -30,7 +30,6 @@ import tsou.lib.config.*;
 import tsou.view.OtherView;
 import tsou.widget.ADLayout;
 
-/** The home page's jobs, started from MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherViewTest {
 	private static final String URL = TsouConfig.APP_URL, UNREACHABLE = "http://localhost:1/";
@@ -103,7 +102,6 @@ public class OtherViewTest {
 		return ((ColorDrawable) points().getChildAt(index).getBackground()).getColor();
 	}
 
-	/** Checks the screen started last; returns its text. */
 	private String opened(Class<? extends Activity> screen) {
 		var intent = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -175,6 +173,9 @@ public class OtherViewTest {
 		}
 		ImageView icon = grid(R.id.ll1).getChildAt(0).findViewById(R.id.item_image);
 		idleUntil(() -> icon.getDrawable() != null);
+		page().loadData("102267");
+		idleUntil(() -> ((ViewGroup) view(R.id.ll4)).getChildCount() == 2);
+		assertEquals(1, grid(R.id.ll1).getCount());
 	}
 
 	@Test

@@ -114,8 +114,6 @@ public class OtherView extends BaseView {
 		mCommonAsyncTask.taskInitAD(adLayout, null, new Async.TaskStatusListener<AsyncResult<ADBean>>() {
 			@Override
 			public void onResult(AsyncResult.ResultType resultType, AsyncResult<ADBean> result, Async.LoadedFrom from) {
-				adLayout.openNavigator();
-
 				if (resultType == AsyncResult.ResultType.SUCCESS) {
 					if (TsouConfig.AD_COMPATIBLE) {
 						if (!TsouConfig.AD_HAS_TITLE) {
@@ -159,7 +157,8 @@ public class OtherView extends BaseView {
 		image.setVisibility(View.INVISIBLE);
 
 		// GridAdapter takes height before width, so the converted bitHeight goes first.
-		gv_normal.setAdapter(new GridAdapter(this.getContext(), items.subList(start, end), lengthConvert(bitHeight),
+		gv_normal.setAdapter(new GridAdapter(this.getContext(), items.subList(Math.min(start, items.size()),
+				Math.min(end, items.size())), lengthConvert(bitHeight),
 				lengthConvert(bitWidth)).setType(result.msg, ""));
 		return view;
 	}
@@ -242,7 +241,7 @@ public class OtherView extends BaseView {
 		setParams(ll4, 640, 175);
 
 		// Slices channelBeans as 0-4 into ll1 (4 columns), 4-6 into ll3 (2 columns) and 6-10 into
-		// ll4. The list needs at least 10 entries, or subList throws IndexOutOfBoundsException.
+		// ll4. A shorter list fills fewer cells.
 		ll1.addView(getview(4, 0, 4, result, 160, 184, channelBeans));
 		ll3.addView(getview(2, 4, 6, result, 320, 215, channelBeans));
 		ll4.addView(getview(4, 6, 10, result, 160, 175, channelBeans));
@@ -371,7 +370,7 @@ public class OtherView extends BaseView {
 				holder = (HolderView) convertView.getTag();
 			}
 
-			ImageListBean item = (ImageListBean) getItem(position);
+			final ImageListBean item = (ImageListBean) getItem(position);
 
 			String strTemp = item.getLogo();
 			holder.imageView.setImageURL(strTemp);
@@ -380,11 +379,10 @@ public class OtherView extends BaseView {
 				@Override
 				public void onClick(View v) {
 
-					String mChid = list1.get(position).getIid();
+					String mChid = item.getIid();
 					Skip mSkip = new Skip(mContext);
 
-					mSkip.skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", list1.get(position),
-							list1.get(position));
+					mSkip.skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", item, item);
 
 				}
 			});
