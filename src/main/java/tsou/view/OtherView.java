@@ -20,7 +20,6 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -88,7 +87,7 @@ public class OtherView extends BaseView {
 				Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + id);
 				mWeatherImage.setImageURI(uri);
 				mWeatherImage.invalidate();
-				LinearLayout mLayWeather = (LinearLayout) mContainer.findViewById(R.id.ll_weather);
+				LinearLayout mLayWeather = mContainer.findViewById(R.id.ll_weather);
 				// The weather block is made visible only after data arrives.
 				mLayWeather.setVisibility(VISIBLE);
 			}
@@ -99,11 +98,11 @@ public class OtherView extends BaseView {
 	@Override
 	protected void initView() {
 		mContainer = inflate(R.layout.other_layout, null);
-		adLayout = (ADLayout) mContainer.findViewById(R.id.ad_lay);
+		adLayout = mContainer.findViewById(R.id.ad_lay);
 		list1 = new ArrayList<ImageListBean>();
-		mWeatherText = (TextView) mContainer.findViewById(R.id.wtxt);
-		mWeatherDate = (TextView) mContainer.findViewById(R.id.wdate);
-		mWeatherImage = (ImageView) mContainer.findViewById(R.id.wimg);
+		mWeatherText = mContainer.findViewById(R.id.wtxt);
+		mWeatherDate = mContainer.findViewById(R.id.wdate);
+		mWeatherImage = mContainer.findViewById(R.id.wimg);
 	}
 
 	private void initData() {
@@ -145,10 +144,10 @@ public class OtherView extends BaseView {
 	private View getview(int columns, int start, int end, AsyncResult<? extends TsouBean> result, int bitWidth,
 			int bitHeight, List items) {
 		View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
-		MyGridView gv_normal = (MyGridView) view.findViewById(R.id.gv_normal);
-		LinearLayout ll_mygrid = (LinearLayout) view.findViewById(R.id.ll_mygrid);
+		MyGridView gv_normal = view.findViewById(R.id.gv_normal);
+		LinearLayout ll_mygrid = view.findViewById(R.id.ll_mygrid);
 
-		final XImageView image = (XImageView) view.findViewById(R.id.image0);
+		final XImageView image = view.findViewById(R.id.image0);
 
 		// An empty drawable as the selector, so pressed cells show no highlight.
 		gv_normal.setSelector(new BitmapDrawable(mContext.getResources()));
@@ -229,11 +228,11 @@ public class OtherView extends BaseView {
 		type = result.msg;
 		channelBeans = (List<ChannelBean>) result.list;
 		typeAD();
-		LinearLayout ll1 = (LinearLayout) findViewById(R.id.ll1);
+		LinearLayout ll1 = findViewById(R.id.ll1);
 
-		LinearLayout ll2 = (LinearLayout) findViewById(R.id.ll2);
-		LinearLayout ll3 = (LinearLayout) findViewById(R.id.ll3);
-		LinearLayout ll4 = (LinearLayout) findViewById(R.id.ll4);
+		LinearLayout ll2 = findViewById(R.id.ll2);
+		LinearLayout ll3 = findViewById(R.id.ll3);
+		LinearLayout ll4 = findViewById(R.id.ll4);
 
 		setParams(ll1, 640, 184);
 		setParams(ll2, 640, 47);
@@ -277,7 +276,7 @@ public class OtherView extends BaseView {
 				Gson jsonCompany = new Gson();
 				// Clears before adding so repeated loads do not accumulate entries.
 				list1.clear();
-				list1.addAll((Collection<? extends ImageListBean>) jsonCompany.fromJson(companyListString, listtype));
+				list1.addAll(jsonCompany.fromJson(companyListString, listtype));
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
@@ -286,10 +285,10 @@ public class OtherView extends BaseView {
 
 	private View getview2(int columns, int start, int end, int bitWidth, int bitHeight, List<? extends TsouBean> items) {
 		View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
-		MyGridView gv_normal = (MyGridView) view.findViewById(R.id.gv_normal);
-		LinearLayout ll_mygrid = (LinearLayout) view.findViewById(R.id.ll_mygrid);
+		MyGridView gv_normal = view.findViewById(R.id.gv_normal);
+		LinearLayout ll_mygrid = view.findViewById(R.id.ll_mygrid);
 
-		final XImageView image = (XImageView) view.findViewById(R.id.image0);
+		final XImageView image = view.findViewById(R.id.image0);
 
 		gv_normal.setSelector(new BitmapDrawable(mContext.getResources()));
 		gv_normal.setNumColumns(columns);
@@ -320,10 +319,10 @@ public class OtherView extends BaseView {
 			// A grid is built only when the load produced at least one item.
 			if (list1.size() > 0) {
 				View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
-				MyGridView gv_normal = (MyGridView) view.findViewById(R.id.gv_normal);
-				LinearLayout ll_mygrid = (LinearLayout) view.findViewById(R.id.ll_mygrid);
+				MyGridView gv_normal = view.findViewById(R.id.gv_normal);
+				LinearLayout ll_mygrid = view.findViewById(R.id.ll_mygrid);
 
-				final XImageView image = (XImageView) view.findViewById(R.id.image0);
+				final XImageView image = view.findViewById(R.id.image0);
 
 				gv_normal.setSelector(new BitmapDrawable(mContext.getResources()));
 				gv_normal.setNumColumns(2);
@@ -360,7 +359,7 @@ public class OtherView extends BaseView {
 			if (convertView == null) {
 				holder = new HolderView();
 				convertView = View.inflate(mContext, R.layout.multi_item0, null);
-				holder.imageView = (XImageView) convertView.findViewById(R.id.item_image);
+				holder.imageView = convertView.findViewById(R.id.item_image);
 				ViewGroup.LayoutParams detailsParams = holder.imageView.getLayoutParams();
 				detailsParams.height = height;
 				detailsParams.width = width;
@@ -413,7 +412,7 @@ public class OtherView extends BaseView {
 			if (convertView == null) {
 				holder = new HolderView();
 				convertView = View.inflate(mContext, R.layout.multi_item, null);
-				holder.imageView = (XImageView) convertView.findViewById(R.id.item_image);
+				holder.imageView = convertView.findViewById(R.id.item_image);
 				ViewGroup.LayoutParams detailsParams = holder.imageView.getLayoutParams();
 				detailsParams.height = height;
 				detailsParams.width = width;
@@ -465,11 +464,11 @@ public class OtherView extends BaseView {
 			if (convertView == null) {
 				holder1 = new HolderView1();
 				convertView = View.inflate(mContext, R.layout.special_item, null);
-				holder1.imageView = (XImageView) convertView.findViewById(R.id.item_image);
-				holder1.title = (TextView) convertView.findViewById(R.id.item_title);
-				holder1.time = (TextView) convertView.findViewById(R.id.item_pirce);
-				holder1.article = (TextView) convertView.findViewById(R.id.item_count);
-				holder1.rl = (RelativeLayout) convertView.findViewById(R.id.llItem);
+				holder1.imageView = convertView.findViewById(R.id.item_image);
+				holder1.title = convertView.findViewById(R.id.item_title);
+				holder1.time = convertView.findViewById(R.id.item_pirce);
+				holder1.article = convertView.findViewById(R.id.item_count);
+				holder1.rl = convertView.findViewById(R.id.llItem);
 				convertView.setTag(holder1);
 			} else {
 				holder1 = (HolderView1) convertView.getTag();
