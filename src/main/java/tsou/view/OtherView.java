@@ -145,7 +145,6 @@ public class OtherView extends BaseView {
 			int bitHeight, List items) {
 		View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView gv_normal = view.findViewById(R.id.gv_normal);
-		LinearLayout ll_mygrid = view.findViewById(R.id.ll_mygrid);
 
 		final XImageView image = view.findViewById(R.id.image0);
 
@@ -252,7 +251,6 @@ public class OtherView extends BaseView {
 
 		// Expects a ChannelBean in the clicked view's tag.
 		ChannelBean bean = (ChannelBean) v.getTag();
-		int id = v.getId();
 
 		Skip mSkip = new Skip(mContext);
 		mSkip.skipToListActivity(bean);
@@ -273,10 +271,9 @@ public class OtherView extends BaseView {
 			if (companyListString != null && !companyListString.equals("") && !companyListString.equals("[]")) {
 				Type listtype = new TypeToken<ArrayList<ImageListBean>>() {
 				}.getType();
-				Gson jsonCompany = new Gson();
 				// Clears before adding so repeated loads do not accumulate entries.
 				list1.clear();
-				list1.addAll(jsonCompany.fromJson(companyListString, listtype));
+				list1.addAll(new Gson().fromJson(companyListString, listtype));
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
@@ -286,7 +283,6 @@ public class OtherView extends BaseView {
 	private View getview2(int columns, int start, int end, int bitWidth, int bitHeight, List<? extends TsouBean> items) {
 		View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView gv_normal = view.findViewById(R.id.gv_normal);
-		LinearLayout ll_mygrid = view.findViewById(R.id.ll_mygrid);
 
 		final XImageView image = view.findViewById(R.id.image0);
 
@@ -296,8 +292,8 @@ public class OtherView extends BaseView {
 
 		// Clamps end to the list size so a short list yields fewer cells instead of an exception.
 		// start must still not exceed the size.
-		int tmp = end > items.size() ? items.size() : end;
-		gv_normal.setAdapter(new CompanyGridAdapter(this.getContext(), items.subList(start, tmp),
+		gv_normal.setAdapter(new CompanyGridAdapter(this.getContext(), items.subList(start,
+				end > items.size() ? items.size() : end),
 				lengthConvert(bitHeight), lengthConvert(bitWidth)).setType(null, ""));
 		return view;
 	}
@@ -320,7 +316,6 @@ public class OtherView extends BaseView {
 			if (list1.size() > 0) {
 				View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 				MyGridView gv_normal = view.findViewById(R.id.gv_normal);
-				LinearLayout ll_mygrid = view.findViewById(R.id.ll_mygrid);
 
 				final XImageView image = view.findViewById(R.id.image0);
 
@@ -371,8 +366,7 @@ public class OtherView extends BaseView {
 
 			final ImageListBean item = (ImageListBean) getItem(position);
 
-			String strTemp = item.getLogo();
-			holder.imageView.setImageURL(strTemp);
+			holder.imageView.setImageURL(item.getLogo());
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -424,8 +418,7 @@ public class OtherView extends BaseView {
 
 			ChannelBean item = (ChannelBean) getItem(position);
 
-			String strTemp = item.getLogo();
-			holder.imageView.setImageURL(strTemp);
+			holder.imageView.setImageURL(item.getLogo());
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -476,20 +469,17 @@ public class OtherView extends BaseView {
 
 			// Indexes list1 directly rather than the adapter's own list. It is constructed with
 			// list1, so positions line up.
-			String strTemp = list1.get(position).getLogo();
-
 			// The image size is reapplied on every bind, including recycled cells.
 			ViewGroup.LayoutParams detailsParams = holder1.imageView.getLayoutParams();
 			detailsParams.height = height;
 			detailsParams.width = width;
 			holder1.imageView.setLayoutParams(detailsParams);
 
-			holder1.imageView.setImageURL(strTemp);
+			holder1.imageView.setImageURL(list1.get(position).getLogo());
 			holder1.title.setText(list1.get(position).getTitle());
 			holder1.time.setText("￥" + list1.get(position).getPrice2());
 			holder1.article.setText(list1.get(position).getNumsale() + "人购买");
 
-			final String mChid = list1.get(position).getChid();
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

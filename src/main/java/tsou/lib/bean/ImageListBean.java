@@ -17,10 +17,6 @@ public class ImageListBean extends TsouBean {
 		return iid;
 	}
 
-	public String getChid() {
-		return chid;
-	}
-
 	public String getTitle() {
 		return title;
 	}
