@@ -323,9 +323,9 @@ public class OtherView extends BaseView {
 				gv_normal.setNumColumns(2);
 				image.setVisibility(View.INVISIBLE);
 
-				// Width and height are both 288, so GridAdapter8's (width, height) order does not
+				// Width and height are both 288, so SpecialGridAdapter's (width, height) order does not
 				// change the result here.
-				gv_normal.setAdapter(new GridAdapter8(OtherView.this.getContext(), list1, lengthConvert(288),
+				gv_normal.setAdapter(new SpecialGridAdapter(OtherView.this.getContext(), list1, lengthConvert(288),
 						lengthConvert(288)).setType(type, ""));
 				((LinearLayout) findViewById(R.id.ll5)).addView(view);
 			}
@@ -436,7 +436,7 @@ public class OtherView extends BaseView {
 
 	}
 
-	public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
+	public class SpecialGridAdapter<T extends ImageListBean> extends TsouAdapter<T> {
 		private LayoutInflater inflater;
 		private int height;
 		private int width;
@@ -444,7 +444,7 @@ public class OtherView extends BaseView {
 		/**
 		 * Unlike the other adapters, this constructor takes width before height.
 		 */
-		public GridAdapter8(Context context, List<T> list, int width, int height) {
+		public SpecialGridAdapter(Context context, List<T> list, int width, int height) {
 			super(context, list);
 			inflater = LayoutInflater.from(context);
 			this.height = height;
@@ -453,32 +453,32 @@ public class OtherView extends BaseView {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			HolderView1 holder1;
+			SpecialHolderView holder;
 			if (convertView == null) {
-				holder1 = new HolderView1();
+				holder = new SpecialHolderView();
 				convertView = View.inflate(mContext, R.layout.special_item, null);
-				holder1.imageView = convertView.findViewById(R.id.item_image);
-				holder1.title = convertView.findViewById(R.id.item_title);
-				holder1.time = convertView.findViewById(R.id.item_pirce);
-				holder1.article = convertView.findViewById(R.id.item_count);
-				holder1.rl = convertView.findViewById(R.id.llItem);
-				convertView.setTag(holder1);
+				holder.imageView = convertView.findViewById(R.id.item_image);
+				holder.title = convertView.findViewById(R.id.item_title);
+				holder.time = convertView.findViewById(R.id.item_pirce);
+				holder.article = convertView.findViewById(R.id.item_count);
+				holder.rl = convertView.findViewById(R.id.llItem);
+				convertView.setTag(holder);
 			} else {
-				holder1 = (HolderView1) convertView.getTag();
+				holder = (SpecialHolderView) convertView.getTag();
 			}
 
 			// Indexes list1 directly rather than the adapter's own list. It is constructed with
 			// list1, so positions line up.
 			// The image size is reapplied on every bind, including recycled cells.
-			ViewGroup.LayoutParams detailsParams = holder1.imageView.getLayoutParams();
+			ViewGroup.LayoutParams detailsParams = holder.imageView.getLayoutParams();
 			detailsParams.height = height;
 			detailsParams.width = width;
-			holder1.imageView.setLayoutParams(detailsParams);
+			holder.imageView.setLayoutParams(detailsParams);
 
-			holder1.imageView.setImageURL(list1.get(position).getLogo());
-			holder1.title.setText(list1.get(position).getTitle());
-			holder1.time.setText("￥" + list1.get(position).getPrice2());
-			holder1.article.setText(list1.get(position).getNumsale() + "人购买");
+			holder.imageView.setImageURL(list1.get(position).getLogo());
+			holder.title.setText(list1.get(position).getTitle());
+			holder.time.setText("￥" + list1.get(position).getPrice2());
+			holder.article.setText(list1.get(position).getNumsale() + "人购买");
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -498,9 +498,9 @@ public class OtherView extends BaseView {
 	}
 
 	/**
-	 * Holder for special_item cells used by GridAdapter8.
+	 * Holder for special_item cells used by SpecialGridAdapter.
 	 */
-	class HolderView1 {
+	class SpecialHolderView {
 		XImageView imageView, imageViewUp;
 		TextView title, time, article;
 		RelativeLayout rl;
