@@ -51,7 +51,7 @@ public class OtherView extends BaseView {
 
 	private ADLayout adLayout;
 	private List<ChannelBean> channelBeans;
-	private List<ImageListBean> list1;
+	private List<ImageListBean> products;
 	private String type;
 
 	LinearLayout llItem2_1;
@@ -99,7 +99,7 @@ public class OtherView extends BaseView {
 	protected void initView() {
 		mContainer = inflate(R.layout.other_layout, null);
 		adLayout = mContainer.findViewById(R.id.ad_lay);
-		list1 = new ArrayList<ImageListBean>();
+		products = new ArrayList<ImageListBean>();
 		mWeatherText = mContainer.findViewById(R.id.wtxt);
 		mWeatherDate = mContainer.findViewById(R.id.wdate);
 		mWeatherImage = mContainer.findViewById(R.id.wimg);
@@ -260,27 +260,28 @@ public class OtherView extends BaseView {
 	/**
 	 * Does network I/O, so it is called from CompanyInfo.doInBackground.
 	 */
-	public void getInfo2() {
+	public void loadProducts() {
 		String companyListString = "";
-		// 获取列表数据并解析到 list1
+		// 获取列表数据并解析到 products
 		try {
 			companyListString = Protocol.getInstance(mContext).getJsonData(
 					ServersPort.getInstance().Pro_List("102267", 2));
-			// list1 is replaced only for a non-empty, non-"[]" response. Otherwise, and on
+			// products is replaced only for a non-empty, non-"[]" response. Otherwise, and on
 			// AppException, it keeps its previous contents.
 			if (companyListString != null && !companyListString.equals("") && !companyListString.equals("[]")) {
 				Type listtype = new TypeToken<ArrayList<ImageListBean>>() {
 				}.getType();
 				// Clears before adding so repeated loads do not accumulate entries.
-				list1.clear();
-				list1.addAll(new Gson().fromJson(companyListString, listtype));
+				products.clear();
+				products.addAll(new Gson().fromJson(companyListString, listtype));
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private View getview2(int columns, int start, int end, int bitWidth, int bitHeight, List<? extends TsouBean> items) {
+	private View getCompanyView(int columns, int start, int end, int bitWidth, int bitHeight,
+			List<? extends TsouBean> items) {
 		View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView gv_normal = view.findViewById(R.id.gv_normal);
 
@@ -299,21 +300,21 @@ public class OtherView extends BaseView {
 	}
 
 	/**
-	 * Runs getInfo2 off the UI thread, then builds the grid on the UI thread in onPostExecute.
+	 * Runs loadProducts off the UI thread, then builds the grid on the UI thread in onPostExecute.
 	 */
 	public class CompanyInfo extends AsyncTask<Void, Void, Void> {
 
 		@SuppressLint("NewApi")
 		@Override
 		protected Void doInBackground(Void... params) {
-			getInfo2();
+			loadProducts();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			// A grid is built only when the load produced at least one item.
-			if (list1.size() > 0) {
+			if (products.size() > 0) {
 				View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 				MyGridView gv_normal = view.findViewById(R.id.gv_normal);
 
@@ -325,7 +326,7 @@ public class OtherView extends BaseView {
 
 				// Width and height are both 288, so SpecialGridAdapter's (width, height) order does not
 				// change the result here.
-				gv_normal.setAdapter(new SpecialGridAdapter(OtherView.this.getContext(), list1, lengthConvert(288),
+				gv_normal.setAdapter(new SpecialGridAdapter(OtherView.this.getContext(), products, lengthConvert(288),
 						lengthConvert(288)).setType(type, ""));
 				((LinearLayout) findViewById(R.id.ll5)).addView(view);
 			}
@@ -467,27 +468,27 @@ public class OtherView extends BaseView {
 				holder = (SpecialHolderView) convertView.getTag();
 			}
 
-			// Indexes list1 directly rather than the adapter's own list. It is constructed with
-			// list1, so positions line up.
+			// Indexes products directly rather than the adapter's own list. It is constructed with
+			// products, so positions line up.
 			// The image size is reapplied on every bind, including recycled cells.
 			ViewGroup.LayoutParams detailsParams = holder.imageView.getLayoutParams();
 			detailsParams.height = height;
 			detailsParams.width = width;
 			holder.imageView.setLayoutParams(detailsParams);
 
-			holder.imageView.setImageURL(list1.get(position).getLogo());
-			holder.title.setText(list1.get(position).getTitle());
-			holder.time.setText("￥" + list1.get(position).getPrice2());
-			holder.article.setText(list1.get(position).getNumsale() + "人购买");
+			holder.imageView.setImageURL(products.get(position).getLogo());
+			holder.title.setText(products.get(position).getTitle());
+			holder.time.setText("￥" + products.get(position).getPrice2());
+			holder.article.setText(products.get(position).getNumsale() + "人购买");
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					String mChid = list1.get(position).getIid();
+					String mChid = products.get(position).getIid();
 					Skip mSkip = new Skip(mContext);
-					mSkip.skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", list1.get(position),
-							list1.get(position));
+					mSkip.skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", products.get(position),
+							products.get(position));
 
 				}
 			});
