@@ -373,10 +373,10 @@ public class OtherView extends BaseView {
 				@Override
 				public void onClick(View v) {
 
-					String mChid = item.getIid();
+					String iid = item.getIid();
 					Skip mSkip = new Skip(mContext);
 
-					mSkip.skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", item, item);
+					mSkip.skipToProductContentActivity(iid, TypeConstant.PRODUCT, "0", "", item, item);
 
 				}
 			});
@@ -460,8 +460,8 @@ public class OtherView extends BaseView {
 				convertView = View.inflate(mContext, R.layout.special_item, null);
 				holder.imageView = convertView.findViewById(R.id.item_image);
 				holder.title = convertView.findViewById(R.id.item_title);
-				holder.time = convertView.findViewById(R.id.item_pirce);
-				holder.article = convertView.findViewById(R.id.item_count);
+				holder.price = convertView.findViewById(R.id.item_pirce);
+				holder.count = convertView.findViewById(R.id.item_count);
 				holder.rl = convertView.findViewById(R.id.llItem);
 				convertView.setTag(holder);
 			} else {
@@ -478,16 +478,16 @@ public class OtherView extends BaseView {
 
 			holder.imageView.setImageURL(products.get(position).getLogo());
 			holder.title.setText(products.get(position).getTitle());
-			holder.time.setText("￥" + products.get(position).getPrice2());
-			holder.article.setText(products.get(position).getNumsale() + "人购买");
+			holder.price.setText("￥" + products.get(position).getPrice2());
+			holder.count.setText(products.get(position).getNumsale() + "人购买");
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					String mChid = products.get(position).getIid();
+					String iid = products.get(position).getIid();
 					Skip mSkip = new Skip(mContext);
-					mSkip.skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "", products.get(position),
+					mSkip.skipToProductContentActivity(iid, TypeConstant.PRODUCT, "0", "", products.get(position),
 							products.get(position));
 
 				}
@@ -503,7 +503,7 @@ public class OtherView extends BaseView {
 	 */
 	class SpecialHolderView {
 		XImageView imageView, imageViewUp;
-		TextView title, time, article;
+		TextView title, price, count;
 		RelativeLayout rl;
 	}
 
