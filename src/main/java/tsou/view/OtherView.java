@@ -468,14 +468,14 @@ public class OtherView extends BaseView {
 				holder = (SpecialHolderView) convertView.getTag();
 			}
 
-			// Indexes products directly rather than the adapter's own list. It is constructed with
-			// products, so positions line up.
 			// The image size is reapplied on every bind, including recycled cells.
 			ViewGroup.LayoutParams detailsParams = holder.imageView.getLayoutParams();
 			detailsParams.height = height;
 			detailsParams.width = width;
 			holder.imageView.setLayoutParams(detailsParams);
 
+			// Indexes products directly rather than the adapter's own list. It is constructed with
+			// products, so positions line up.
 			holder.imageView.setImageURL(products.get(position).getLogo());
 			holder.title.setText(products.get(position).getTitle());
 			holder.price.setText("￥" + products.get(position).getPrice2());
